@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine.
+package unnamed;
+
+public interface ActivityPluginBinding {
+}

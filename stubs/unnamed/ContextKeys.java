@@ -1,0 +1,7 @@
+// Stand-in for a Kotlin helper, done by the JDK.
+package unnamed;
+
+public enum ContextKeys {
+    job,
+    dispatcher
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Flutter engine.
+package unnamed;
+
+public interface FlutterPlugin {
+    void onAttachedToEngine(FlutterPluginBinding binding);
+    void onDetachedFromEngine(FlutterPluginBinding binding);
+}

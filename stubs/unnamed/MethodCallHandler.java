@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine.
+package unnamed;
+
+public interface MethodCallHandler {
+    void onMethodCall(MethodCall call, MethodResult result);
+}
