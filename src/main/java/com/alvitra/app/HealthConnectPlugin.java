@@ -9,14 +9,12 @@ import android.os.Looper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 import unnamed.ActivityAware;
 import unnamed.ActivityPluginBinding;
 import unnamed.ActivityResultHandler;
-import unnamed.ChannelReply;
 import unnamed.ClientTask;
 import unnamed.CollectionSizes;
 import unnamed.ContextKeys;
@@ -72,7 +70,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
             throw new IllegalArgumentException("Given recordType is not valid : " + recordType + ".simpleName");
         }
         REQUIRED_PERMISSIONS = SetBuilders.singletonSet(
-                "android.permission.health.READ_" + (String) recordPermissionNames.get(recordType));
+                "android.permission.health.READ_" + recordPermissionNames.get(recordType));
         // An activity started with either action was launched to show the permissions rationale,
         // which sets rationaleLaunch.
         RATIONALE_ACTIONS = SetBuilders.setOf(new String[]{
@@ -89,7 +87,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
     public final PluginIntentListener permissionListener = new PluginIntentListener(this);
 
     public MethodChannel channel;
-    public ChannelReply pendingResult;
+    public MethodResult pendingResult;
     public ActivityPluginBinding activityBinding;
     public Intent lastIntent;
     public boolean rationaleLaunch;
@@ -106,7 +104,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         // Reply false before dropping the channel so a Dart caller waiting on a permission request
         // does not hang.
         if (pendingResult != null) {
-            final ChannelReply result = pendingResult;
+            final MethodResult result = pendingResult;
             pendingResult = null;
             result.success(false);
         }
@@ -127,8 +125,8 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         // requestPermissions took.
         EngineActivityBinding engineBinding = (EngineActivityBinding) binding;
         engineBinding.addActivityResultListener(this);
-        ((HashSet) engineBinding.requestPermissionsResultListeners).add(this);
-        ((HashSet) engineBinding.newIntentListeners).add(permissionListener);
+        engineBinding.requestPermissionsResultListeners.add(this);
+        engineBinding.newIntentListeners.add(permissionListener);
         Intent intent = engineBinding.activity.getIntent();
         // The intent is compared by reference, so reattaching after a config change with the same
         // intent does not re-arm a flag already consumed.
@@ -154,13 +152,13 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
     @Override
     public void onDetachedFromActivity() {
         if (pendingResult != null) {
-            final ChannelReply result = pendingResult;
+            final MethodResult result = pendingResult;
             pendingResult = null;
             result.success(false);
         }
-        if (activityBinding != null) ((HashSet) ((EngineActivityBinding) activityBinding).activityResultListeners).remove(this);
-        if (activityBinding != null) ((HashSet) ((EngineActivityBinding) activityBinding).requestPermissionsResultListeners).remove(this);
-        if (activityBinding != null) ((HashSet) ((EngineActivityBinding) activityBinding).newIntentListeners).remove(permissionListener);
+        if (activityBinding != null) ((EngineActivityBinding) activityBinding).activityResultListeners.remove(this);
+        if (activityBinding != null) ((EngineActivityBinding) activityBinding).requestPermissionsResultListeners.remove(this);
+        if (activityBinding != null) ((EngineActivityBinding) activityBinding).newIntentListeners.remove(permissionListener);
         activityBinding = null;
     }
 
@@ -169,14 +167,12 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         // Codes other than 4127 are left to other listeners. Our code is claimed even when nothing
         // is pending, so a late result is swallowed.
         if (requestCode != 4127) return false;
-        final ChannelReply result = pendingResult;
+        final MethodResult result = pendingResult;
         if (result == null) {
             return true;
         }
         pendingResult = null;
-        final Object raw = (Build.VERSION.SDK_INT >= 34 ? new SystemPermissionsContract(2) : new ProviderPermissionsContract("com.google.android.apps.healthdata")).parseResult(resultCode, data);
-        @SuppressWarnings("unchecked")
-        Set<String> granted = (Set<String>) raw;
+        Set<String> granted = (Build.VERSION.SDK_INT >= 34 ? new SystemPermissionsContract(2) : new ProviderPermissionsContract("com.google.android.apps.healthdata")).parseResult(resultCode, data);
         // True only if every required permission was granted. Extra grants do not matter.
         result.success(granted.containsAll(REQUIRED_PERMISSIONS));
         return true;
@@ -187,7 +183,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         // Reached on API 34 and above, where requestPermissions asks through the runtime
         // permission dialog.
         if (requestCode != 4127) return false;
-        final ChannelReply result = pendingResult;
+        final MethodResult result = pendingResult;
         if (result == null) {
             return true;
         }
@@ -195,7 +191,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         // Indices of the permissions whose grant result is 0 (granted)
         IntStepRange indices = new IntStepRange(0, permissions.length - 1, 1);
         ArrayList<Object> grantedIndices = new ArrayList<>();
-        IntStepIterator cursor = (IntStepIterator) indices.iterator();
+        IntStepIterator cursor = indices.iterator();
         while (cursor.hasNext) {
             Object index = cursor.next();
             int position = ((Number) index).intValue();
@@ -217,8 +213,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult methodResult) {
-        ChannelReply result = (ChannelReply) methodResult;
+    public void onMethodCall(MethodCall call, MethodResult result) {
         switch (call.method) {
             case "availability":
                 Activity activity = activityBinding == null ? null : ((EngineActivityBinding) activityBinding).activity;
@@ -294,10 +289,9 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
                     result.success(null);
                     return;
                 }
-                Activity contextActivity = activityBinding == null ? null : ((EngineActivityBinding) activityBinding).activity;
-                int settingsStatus = contextActivity == null
+                int settingsStatus = settingsActivity == null
                         ? 1
-                        : HealthClientCompanion.getSdkStatus(contextActivity, "com.google.android.apps.healthdata");
+                        : HealthClientCompanion.getSdkStatus(settingsActivity, "com.google.android.apps.healthdata");
                 // When Health Connect is available its settings screen opens. Otherwise the store
                 // page for its package opens.
                 final Intent settingsIntent = settingsStatus == 3
@@ -324,10 +318,9 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         Activity activity = activityBinding == null ? null : ((EngineActivityBinding) activityBinding).activity;
         if (activity == null) return null;
 
-        Activity activityContext = activityBinding == null ? null : ((EngineActivityBinding) activityBinding).activity;
-        int status = activityContext == null
+        int status = activity == null
                 ? 1
-                : HealthClientCompanion.getSdkStatus(activityContext, "com.google.android.apps.healthdata");
+                : HealthClientCompanion.getSdkStatus(activity, "com.google.android.apps.healthdata");
         if (status != 3) activity = null;
         if (activity == null) return null;
 
@@ -356,25 +349,24 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
             activity.requestPermissions(permissions.toArray(new String[0]), 4127);
             return;
         }
-        Set<String> value = permissions;
         ResultContract contract =
                 Build.VERSION.SDK_INT >= 34
                         ? new SystemPermissionsContract(2)
                         : new ProviderPermissionsContract("com.google.android.apps.healthdata");
         // Only health permissions can be requested through the provider contract. Any other name
         // is rejected before launch.
-        if (!value.isEmpty()) {
-            for (String permission : value) {
+        if (!permissions.isEmpty()) {
+            for (String permission : permissions) {
                 if (!StringChecks.startsWith(permission, "android.permission.health.")) {
                     throw new IllegalArgumentException("Unsupported health connect permission");
                 }
             }
         }
         // An empty permission set is rejected rather than launching an empty request.
-        if (value.isEmpty()) {
+        if (permissions.isEmpty()) {
             throw new IllegalArgumentException("At least one permission is required!");
         }
-        activity.startActivityForResult(contract.createIntent(activity, value), 4127);
+        activity.startActivityForResult(contract.createIntent(activity, permissions), 4127);
     }
 
 }
