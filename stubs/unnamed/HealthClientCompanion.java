@@ -11,7 +11,7 @@ public final class HealthClientCompanion {
     public static final String settingsAction = HealthConnectManager.ACTION_HEALTH_HOME_SETTINGS;
 
     public static int getSdkStatus(Context context, String providerPackage) {
-        if (Build.VERSION.SDK_INT >= 34) return 3;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return 3;
         try {
             return context.getPackageManager().getPackageInfo(providerPackage, 0).getLongVersionCode() < MIN_PROVIDER_VERSION ? 2 : 3;
         } catch (PackageManager.NameNotFoundException missing) {

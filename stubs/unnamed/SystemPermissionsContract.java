@@ -20,7 +20,7 @@ public final class SystemPermissionsContract extends ResultContract {
         Set<String> granted = new HashSet<>();
         String[] names = data == null ? null : data.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = names == null ? new int[0] : data.getIntArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS);
-        for (int i = 0; i < Math.min(names.length, results.length); i++) if (results[i] == 0) granted.add(names[i]);
+        for (int i = 0; i < Math.min(names.length, results.length); i++) if (results[i] == PackageManager.PERMISSION_GRANTED) granted.add(names[i]);
         return granted;
     }
 }

@@ -2,6 +2,7 @@ package com.alvitra.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -172,7 +173,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
             return true;
         }
         pendingResult = null;
-        Set<String> granted = (Build.VERSION.SDK_INT >= 34 ? new SystemPermissionsContract(2) : new ProviderPermissionsContract("com.google.android.apps.healthdata")).parseResult(resultCode, data);
+        Set<String> granted = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new SystemPermissionsContract(2) : new ProviderPermissionsContract("com.google.android.apps.healthdata")).parseResult(resultCode, data);
         // True only if every required permission was granted. Extra grants do not matter.
         result.success(granted.containsAll(REQUIRED_PERMISSIONS));
         return true;
@@ -198,7 +199,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
             // A permission with no matching grant entry counts as denied. For example, permissions
             // [A, B] with grantResults [0, -1] gives [A].
             Integer grantResult = position >= 0 && position < grantResults.length ? grantResults[position] : null;
-            if (grantResult == null || grantResult.intValue() != 0) {
+            if (grantResult == null || grantResult.intValue() != PackageManager.PERMISSION_GRANTED) {
                 continue;
             }
             grantedIndices.add(index);
@@ -226,7 +227,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
                         ? "update_required"
                         : status == 3
                                 ? "available"
-                                : Build.VERSION.SDK_INT >= 34 ? "unsupported" : "not_installed";
+                                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? "unsupported" : "not_installed";
                 result.success(availability);
                 return;
             case "hasPermission":
@@ -334,7 +335,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
         }
         // API 34 and above use the platform client. Older versions go through the provider
         // package.
-        return Build.VERSION.SDK_INT >= 34
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 ? new PlatformHealthClient(activity)
                 : new ProviderHealthClient(activity, "com.google.android.apps.healthdata");
     }
@@ -345,12 +346,12 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
      */
     private void requestPermissions(Activity activity) {
         Set<String> permissions = REQUIRED_PERMISSIONS;
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.requestPermissions(permissions.toArray(new String[0]), 4127);
             return;
         }
         ResultContract contract =
-                Build.VERSION.SDK_INT >= 34
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                         ? new SystemPermissionsContract(2)
                         : new ProviderPermissionsContract("com.google.android.apps.healthdata");
         // Only health permissions can be requested through the provider contract. Any other name

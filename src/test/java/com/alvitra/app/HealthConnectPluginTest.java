@@ -47,7 +47,7 @@ public class HealthConnectPluginTest {
     }
 
     private void belowApi34(long providerVersion) {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.TIRAMISU);
         PackageInfo provider = new PackageInfo();
         provider.packageName = "com.google.android.apps.healthdata";
         provider.setLongVersionCode(providerVersion);
