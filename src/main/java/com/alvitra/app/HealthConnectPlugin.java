@@ -237,7 +237,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
                     result.success(false);
                     return;
                 }
-                ResultContract.launch(scope, null, new ReplyingTask(new ClientTask(client, null, 1), this, result, null), 3);
+                CoroutineScopes.launch(scope, null, new ReplyingTask(new ClientTask(client, null, 1), this, result, null), 3);
                 return;
             case "requestPermission":
                 final Activity hostActivity = activityBinding == null ? null : ((EngineActivityBinding) activityBinding).activity;
@@ -276,7 +276,7 @@ public final class HealthConnectPlugin implements FlutterPlugin, ActivityAware, 
                 // becomes 31 and 0 becomes 1.
                 int days = KotlinHelpers.coerceIn(rawDays == null ? 7 : rawDays.intValue(), 1, 31);
                 DailyReadTask readRequest = new DailyReadTask(dailyClient, firstDay, days, null);
-                ResultContract.launch(scope, null, new ReplyingTask(readRequest, this, result, null), 3);
+                CoroutineScopes.launch(scope, null, new ReplyingTask(readRequest, this, result, null), 3);
                 return;
             case "consumeRationaleLaunch":
                 // The flag is reported once and then cleared. Later calls return false until an
