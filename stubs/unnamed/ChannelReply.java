@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ChannelReply implements MethodResult {
-    public volatile String kind;
+    public String kind;
     public Object value;
 
     public void success(Object value) {
@@ -17,7 +17,7 @@ public final class ChannelReply implements MethodResult {
         answer("notImplemented", null);
     }
 
-    private synchronized void answer(String kind, Object value) {
+    private void answer(String kind, Object value) {
         if (this.kind != null) throw new IllegalStateException("Reply already submitted");
         this.value = value;
         this.kind = kind;

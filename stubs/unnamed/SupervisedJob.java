@@ -11,13 +11,13 @@ public final class SupervisedJob implements CoroutineJob {
     private final List<Future<?>> tasks = new ArrayList<>();
     private boolean cancelled;
 
-    public synchronized void launch(Runnable task, ExecutorService dispatcher) {
+    public void launch(Runnable task, ExecutorService dispatcher) {
         if (cancelled) return;
         tasks.removeIf(Future::isDone);
         tasks.add(dispatcher.submit(task));
     }
 
-    public synchronized void cancel(CancellationException cause) {
+    public void cancel(CancellationException cause) {
         cancelled = true;
         for (Future<?> task : tasks) task.cancel(true);
         tasks.clear();
